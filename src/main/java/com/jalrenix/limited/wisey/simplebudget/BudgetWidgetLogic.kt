@@ -152,7 +152,7 @@ private fun calculateSavingsSince(lastCheckoutStr: String, today: LocalDate, dat
     while (currentDateInLoop != null && currentDateInLoop < startOfToday) {
         val dateStr = currentDateInLoop.format(ymdDateFormatter)
 
-        val planForDay = data.dailyPlanHistory[dateStr] ?: prevDailyPlan
+        val planForDay = data.dailyPlanHistory[dateStr] ?: prevDailyPlan!!
         val extraForDay = data.dailyExtraHistory[dateStr] ?: 0.0
 
         // Days with no history entry inherit this carried plan. A zero or negative entry applies

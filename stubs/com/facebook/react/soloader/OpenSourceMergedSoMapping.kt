@@ -1,0 +1,4 @@
+// Stand-in for React Native's mapping of merged native libraries (see README).
+package com.facebook.react.soloader
+
+object OpenSourceMergedSoMapping
