@@ -3,7 +3,6 @@ package com.jalrenix.limited.wisey.simplebudget
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
