@@ -28,7 +28,8 @@ private val amountFormatter = DecimalFormat("#,##0.#", DecimalFormatSymbols(Loca
     decimalSeparator = '.'
 })
 
-private fun Double.truncateToOneDecimal(): Double = floor(this * 10) / 10.0
+// Rounds away binary error first, so 0.7 + 0.1 (0.7999999999999999) truncates to 0.8, not 0.7.
+private fun Double.truncateToOneDecimal(): Double = floor(round(this * 1e7) / 1e6) / 10.0
 
 private fun Double.roundToOneDecimal(): Double {
     val scaled = this * 10

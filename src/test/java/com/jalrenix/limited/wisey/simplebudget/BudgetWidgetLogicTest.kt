@@ -92,4 +92,12 @@ class BudgetWidgetLogicTest {
     assertEquals("1 234.6", amount(budget.copy(dailyBudgetEffectiveOnStartOfDay = 1234.6)))
     assertEquals("12 345", amount(budget.copy(dailyBudgetEffectiveOnStartOfDay = 12345.0, currentBudget = 20000.0)))
   }
+
+  @Test
+  fun tenthsSurviveBinaryError() {
+    // 0.7 + 0.1 is stored as 0.7999999999999999, and 0.6 / 3 as 0.19999999999999998.
+    assertEquals("0.8", amount(budget.copy(dailyBudgetEffectiveOnStartOfDay = 0.7, todayBudgetExtra = 0.1)))
+    assertEquals("0.2", amount(budget.copy(currentBudget = 0.6, lastCheckout = "2026-03-09", reminderMode = "increaseDaily",
+        period = Period("2026-03-01", "2026-03-12"))))
+  }
 }
