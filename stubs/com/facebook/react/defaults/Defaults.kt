@@ -22,7 +22,7 @@ object DefaultReactHost {
   @JvmStatic
   @Synchronized
   fun getDefaultReactHost(context: Context, reactNativeHost: ReactNativeHost): ReactHost =
-    hosts.getOrPut(context.applicationContext) { ReactHost(context.applicationContext, reactNativeHost) }
+    hosts.getOrPut(context.applicationContext) { ReactHost(context, reactNativeHost) }
 }
 
 object DefaultNewArchitectureEntryPoint {
