@@ -129,7 +129,7 @@ class BudgetWidgetProvider : AppWidgetProvider() {
                     alarmManager.setWindow(
                         AlarmManager.RTC_WAKEUP,
                         System.currentTimeMillis() + millisUntilMidnight,
-                        15 * 60 * 1000L,
+                        AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                         pendingIntent
                     )
                 } else {

@@ -60,7 +60,7 @@ class NativeWidgetStorageModule(reactContext: ReactApplicationContext) :
         putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, smallWidgetIds)
       }
       reactApplicationContext.sendBroadcast(updateIntent)
-      Log.d("NativeWidgetStorage", "Sent broadcast to update small widgets")
+      Log.d(NAME, "Sent broadcast to update small widgets")
     }
 
     // Update Medium Widget
@@ -72,7 +72,7 @@ class NativeWidgetStorageModule(reactContext: ReactApplicationContext) :
         putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, mediumWidgetIds)
       }
       reactApplicationContext.sendBroadcast(updateIntent)
-      Log.d("NativeWidgetStorage", "Sent broadcast to update medium widgets")
+      Log.d(NAME, "Sent broadcast to update medium widgets")
     }
   }
 
