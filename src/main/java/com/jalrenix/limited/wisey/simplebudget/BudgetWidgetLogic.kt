@@ -20,8 +20,7 @@ private const val TAG = "BudgetWidgetLogic"
 private const val USER_DEFAULTS_SUITE_NAME = "com.jalrenix.limited.wisey.simplebudget.widget"
 private const val BUDGET_DATA_KEY = "budget"
 
-private val ymdDateFormatter =
-    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd")
+private val ymdDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
 private val isoDateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 private val amountFormatter = DecimalFormat("#,##0.#", DecimalFormatSymbols(Locale.US).apply {
     groupingSeparator = ' '
@@ -31,11 +30,7 @@ private val amountFormatter = DecimalFormat("#,##0.#", DecimalFormatSymbols(Loca
 // Rounds away binary error first, so 0.7 + 0.1 (0.7999999999999999) truncates to 0.8, not 0.7.
 private fun Double.truncateToOneDecimal(): Double = floor(round(this * 1e7) / 1e6) / 10.0
 
-private fun Double.roundToOneDecimal(): Double {
-    val scaled = this * 10
-    val roundedScaled = round(scaled)
-    return roundedScaled / 10.0
-}
+private fun Double.roundToOneDecimal(): Double = round(this * 10) / 10.0
 
 /**
  * Accepts a plain yyyy-MM-dd date first, then ISO date-times. Date-times keep their own written
@@ -43,19 +38,17 @@ private fun Double.roundToOneDecimal(): Double {
  */
 private fun dateFromString(dateString: String?): LocalDate? {
     if (dateString == null) return null
-    "Failed to parse date string: $dateString".let { errorMsgSuffix ->
-        return try {
-            LocalDate.parse(dateString, ymdDateFormatter)
-        } catch (e1: DateTimeParseException) {
+    return try {
+        LocalDate.parse(dateString, ymdDateFormatter)
+    } catch (e1: DateTimeParseException) {
+        try {
+            LocalDateTime.parse(dateString, DateTimeFormatter.ISO_DATE_TIME).toLocalDate()
+        } catch (e2: DateTimeParseException) {
             try {
-                LocalDateTime.parse(dateString, DateTimeFormatter.ISO_DATE_TIME).toLocalDate()
-            } catch (e2: DateTimeParseException) {
-                try {
-                    LocalDateTime.parse(dateString, isoDateTimeFormatter).toLocalDate()
-                } catch (e3: DateTimeParseException) {
-                    Log.w(TAG, "$errorMsgSuffix", e3)
-                    null
-                }
+                LocalDateTime.parse(dateString, isoDateTimeFormatter).toLocalDate()
+            } catch (e3: DateTimeParseException) {
+                Log.w(TAG, "Failed to parse date string: $dateString", e3)
+                null
             }
         }
     }
