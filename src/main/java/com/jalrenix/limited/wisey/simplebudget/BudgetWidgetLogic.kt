@@ -17,7 +17,7 @@ import kotlin.math.floor
 import kotlin.math.round
 
 private const val TAG = "BudgetWidgetLogic"
-private const val USER_DEFAULTS_SUITE_NAME = "com.jalrenix.limited.wisey.simplebudget.widget"
+private const val SHARED_PREFERENCES_NAME = "com.jalrenix.limited.wisey.simplebudget.widget"
 private const val BUDGET_DATA_KEY = "budget"
 
 private val ymdDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
@@ -165,7 +165,7 @@ private fun calculateSavingsSince(lastCheckoutStr: String, today: LocalDate, dat
 
 private fun readBudgetData(context: Context): BudgetData? {
     try {
-        val prefs = context.getSharedPreferences(USER_DEFAULTS_SUITE_NAME, Context.MODE_PRIVATE)
+        val prefs = context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
         // The JSON holds a container whose state is the budget. A missing key, malformed JSON or
         // any other failure yields null.
         val jsonString = prefs.getString(BUDGET_DATA_KEY, null)
@@ -206,7 +206,7 @@ private fun calculateWidgetData(context: Context, date: LocalDate): WidgetCalcul
     val spentToday = getSpent(todayStartOfDay, data.transactions)
     val lastCheckoutDateObj = dateFromString(data.lastCheckout)
 
-    val baseKeyForToday = data.dailyBudgetEffectiveOnStartOfDay + data.todayBudgetExtra
+    val baseBudgetForToday = data.dailyBudgetEffectiveOnStartOfDay + data.todayBudgetExtra
 
     val spendableTodayCandidate: Double
     // Rollover applies only when the last checkout was on an earlier day. On the same day, the
@@ -224,11 +224,11 @@ private fun calculateWidgetData(context: Context, date: LocalDate): WidgetCalcul
             "ask" -> if (savings > 0) data.dailyPlanHistory[todayStr] ?: data.dailyBudgetBase else calcDailyBudget(data.currentBudget, remainingDaysForCurrentPeriod)
             else -> {
                 Log.w(TAG, "Rollover check: Unexpected reminderMode '${data.reminderMode}' or invalid lastCheckoutDate. Using stored values.")
-                baseKeyForToday
+                baseBudgetForToday
             }
         }
     } else {
-        spendableTodayCandidate = baseKeyForToday
+        spendableTodayCandidate = baseBudgetForToday
     }
     val spendableToday = spendableTodayCandidate.truncateToOneDecimal()
 

@@ -73,11 +73,11 @@ class BudgetWidgetMediumProvider : AppWidgetProvider() {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val pendingIntent = getPendingIntent(context)
 
-            val calNow = LocalDateTime.now()
-            val calTomorrow = calNow.toLocalDate().plusDays(1).atStartOfDay()
+            val nowDateTime = LocalDateTime.now()
+            val midnightDateTime = nowDateTime.toLocalDate().plusDays(1).atStartOfDay()
             // Delay until the next local midnight, added to wall-clock time to match RTC_WAKEUP.
-            val timeInMillisTomorrow = ChronoUnit.MILLIS.between(calNow, calTomorrow)
-            val timeInMillis = System.currentTimeMillis() + timeInMillisTomorrow
+            val millisUntilMidnight = ChronoUnit.MILLIS.between(nowDateTime, midnightDateTime)
+            val timeInMillis = System.currentTimeMillis() + millisUntilMidnight
 
             try {
                 // Without exact-alarm permission, the alarm may fire anywhere within 15 minutes
